@@ -247,10 +247,11 @@ final class JsCalendarRepeatRule {
 						}
 					}
 				}
+			} catch(InvalidRuleException e) {
+				throw e;
 			} catch(Exception e) {
-				// Every failure, including JSONException and an unknown frequency, is rethrown
-				// with only its message. An InvalidRuleException from inside is wrapped again, so
-				// its message carries the "is invalid because" prefix twice.
+				// Every other failure, including JSONException and an unknown frequency, is
+				// rethrown with only its message.
 				throw new InvalidRuleException(e.getMessage());
 			}
 			return cpr;

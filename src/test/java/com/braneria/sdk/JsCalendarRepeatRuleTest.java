@@ -31,7 +31,9 @@ public class JsCalendarRepeatRuleTest {
 	@Test
 	public void intervalDefaultsToOneAndMustBePositive() throws Exception {
 		assertEquals(1, parse("{}").getInterval());
-		assertThrows(JsCalendarRepeatRule.InvalidRuleException.class, () -> parse("{\"interval\":0}"));
+		Exception e = assertThrows(JsCalendarRepeatRule.InvalidRuleException.class, () -> parse("{\"interval\":0}"));
+		assertEquals("Calendar Recurrence Rule is invalid because Calendar recurrence rule interval must be a position integer (>= 1)",
+				e.getMessage());
 	}
 
 	@Test
