@@ -50,9 +50,10 @@ public final class MnectarInterstitial extends CustomEventInterstitial implement
         // Use synchronized block to be thread safe.
         synchronized (MnectarInterstitial.class) {
             // One shared interstitial per adUnitId across all adapter instances, so the last
-            // adapter to load takes over its callbacks from any earlier one.
+            // adapter to load takes over its callbacks from any earlier one; it is replaced when
+            // the load comes from another Activity.
             interstitial = MNECTAR_INTERSTITIAL_MAP.get(adUnitId);
-            if (interstitial == null) {
+            if (interstitial == null || interstitial.getActivity() != context) {
                 interstitial = new MnectarMoPubInterstitial((Activity) context, adUnitId);
                 MNECTAR_INTERSTITIAL_MAP.put(adUnitId, interstitial);
             }
@@ -81,9 +82,11 @@ public final class MnectarInterstitial extends CustomEventInterstitial implement
     @Override
     protected void onInvalidate() {
         if (interstitial != null) {
-            // Detaches this adapter so the shared interstitial in the map stops forwarding events
-            // to a listener MoPub has released.
-            interstitial.setInterstitialAdListener(null);
+            // Detaches this adapter, unless a newer one has taken over, so the shared interstitial
+            // in the map stops forwarding events to a listener MoPub has released.
+            if (interstitial.getInterstitialAdListener() == this) {
+                interstitial.setInterstitialAdListener(null);
+            }
             // Only cleared when an interstitial exists, so an adapter that failed the Activity
             // check keeps its listener.
             interstitialListener = null;

@@ -2,6 +2,7 @@ package com.mopub.mobileads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -94,6 +95,22 @@ public class MnectarInterstitialTest {
         Intent link = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(LINK, link.getDataString());
+    }
+
+    @Test
+    public void aSharedAdUnitFollowsItsNewestAdapterAndActivity() throws Exception {
+        MnectarInterstitial first = load("job", true);
+        events.clear();
+        MnectarInterstitial second = load("job", true);
+        first.onInvalidate();
+        events.clear();
+        second.showInterstitial();
+        assertEquals(Arrays.asList("shown"), events);
+
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        events.clear();
+        load("job", true).showInterstitial();
+        assertSame(activity, shownAd().getContext());
     }
 
     @Test
