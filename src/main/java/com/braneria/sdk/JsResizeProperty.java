@@ -50,10 +50,7 @@ class JsResizeProperty {
 		return customClosePosition;
 	}
 
-	/**
-	 * This sets customClosePosition.
-	 */
-	public void setPosition(Position position) {
+	public void setCustomClosePosition(Position position) {
 		this.customClosePosition = position;
 	}
 
