@@ -1,6 +1,5 @@
 package com.braneria.sdk;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -28,8 +27,7 @@ class JsClientConfig {
 		// Only the text after the first "clients/android/" is tested, and matches() needs all of
 		// it to fit, so a subfolder fails.
 		if(url.contains(CLIENT_PATH)) {
-			final Matcher m = JS_PATTERN.matcher(extractClientFileName(url));
-			matches = m.matches();
+			matches = JS_PATTERN.matcher(extractClientFileName(url)).matches();
 		} else {
 			matches = false;
 		}
@@ -44,9 +42,8 @@ class JsClientConfig {
 	public static boolean isCssUrl(String url) {
 		final boolean matches;
 		if(url.contains(CLIENT_PATH)) {
-			final Matcher m = CSS_PATTERN.matcher(extractClientFileName(url));
 			// Besides the pattern, a client-path URL containing "2.0.0rc2.css" also counts as CSS.
-			matches = m.matches() ? true : url.contains("2.0.0rc2.css");
+			matches = CSS_PATTERN.matcher(extractClientFileName(url)).matches() || url.contains("2.0.0rc2.css");
 		} else {
 			matches = false;
 		}
