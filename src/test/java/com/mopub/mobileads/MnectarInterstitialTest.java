@@ -53,7 +53,7 @@ public class MnectarInterstitialTest {
 
     @Before
     public void setUp() throws Exception {
-        for (String adUnitId : new String[] {"job", "invalidated"}) {
+        for (String adUnitId : new String[] {"offer", "invalidated"}) {
             Files.writeString(ads.newFile(adUnitId + ".html").toPath(), "<a href=\"" + LINK + "\">Offer</a>");
         }
         server = new AdServer(ads.getRoot());
@@ -84,7 +84,7 @@ public class MnectarInterstitialTest {
 
     @Test
     public void loadsShowsClicksAndDismissesAnAd() throws Exception {
-        MnectarInterstitial adapter = load("job", true);
+        MnectarInterstitial adapter = load("offer", true);
         adapter.showInterstitial();
         WebView ad = shownAd();
         shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, LINK);
@@ -99,9 +99,9 @@ public class MnectarInterstitialTest {
 
     @Test
     public void aSharedAdUnitFollowsItsNewestAdapterAndActivity() throws Exception {
-        MnectarInterstitial first = load("job", true);
+        MnectarInterstitial first = load("offer", true);
         events.clear();
-        MnectarInterstitial second = load("job", true);
+        MnectarInterstitial second = load("offer", true);
         first.onInvalidate();
         events.clear();
         second.showInterstitial();
@@ -109,7 +109,7 @@ public class MnectarInterstitialTest {
 
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         events.clear();
-        load("job", true).showInterstitial();
+        load("offer", true).showInterstitial();
         assertSame(activity, shownAd().getContext());
     }
 
