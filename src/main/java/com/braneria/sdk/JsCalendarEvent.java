@@ -121,25 +121,25 @@ final class JsCalendarEvent {
 
 		@Override
 		public JsCalendarEvent parse(JSONObject json) throws Exception {
-			JsCalendarEvent ce = new JsCalendarEvent();
+			JsCalendarEvent event = new JsCalendarEvent();
 
 			// The id is not read from the JSON but taken from the parse time in milliseconds, so
 			// two events parsed in the same millisecond share an id.
-			ce.id = Long.toString(System.currentTimeMillis());
-			if(json.has("description")) ce.description = json.getString("description");
-			if(json.has("location")) ce.location = json.getString("location");
-			if(json.has("start")) ce.start = json.getString("start");
-			if(json.has("end")) ce.end = json.getString("end");
+			event.id = Long.toString(System.currentTimeMillis());
+			if(json.has("description")) event.description = json.getString("description");
+			if(json.has("location")) event.location = json.getString("location");
+			if(json.has("start")) event.start = json.getString("start");
+			if(json.has("end")) event.end = json.getString("end");
 			// An unknown status or transparency throws from toEnum and ends the whole parse.
-			if(json.has("status")) ce.status = Status.toEnum(json.getString("status"));
-			if(json.has("transparency")) ce.transparency = Transparency.toEnum(json.getString("transparency"));
+			if(json.has("status")) event.status = Status.toEnum(json.getString("status"));
+			if(json.has("transparency")) event.transparency = Transparency.toEnum(json.getString("transparency"));
 			// Any problem in the recurrence object surfaces as InvalidRuleException from
 			// RuleParser.
-			if(json.has("recurrence")) ce.recurrence = new JsCalendarRepeatRule.RuleParser().parse(json.getJSONObject("recurrence"));
-			if(json.has("reminder")) ce.reminder = json.getString("reminder");
-			if(json.has("summary")) ce.summary = json.getString("summary");
+			if(json.has("recurrence")) event.recurrence = new JsCalendarRepeatRule.RuleParser().parse(json.getJSONObject("recurrence"));
+			if(json.has("reminder")) event.reminder = json.getString("reminder");
+			if(json.has("summary")) event.summary = json.getString("summary");
 
-			return ce;
+			return event;
 		}
 	}
 }

@@ -204,46 +204,46 @@ final class JsCalendarRepeatRule {
 
 		@Override
 		public JsCalendarRepeatRule parse(JSONObject json) throws Exception {
-			final JsCalendarRepeatRule cpr = new JsCalendarRepeatRule();
+			final JsCalendarRepeatRule rule = new JsCalendarRepeatRule();
 			try {
 				// interval is defined as default to 1 if it is not defined in the json
-				cpr.interval = 1;
+				rule.interval = 1;
 				if(json.has("interval")) {
-					cpr.interval = json.getInt("interval");
-					if(cpr.interval < 1) {
+					rule.interval = json.getInt("interval");
+					if(rule.interval < 1) {
 						throw new InvalidRuleException("Calendar recurrence rule interval must be a position integer (>= 1)");
 					}
 				}
-				if(json.has("expires")) cpr.expires = json.getString("expires");
-				if(json.has("exceptionDates")) cpr.exceptionDates = fromJsonToStringArray(json, "exceptionDates");
+				if(json.has("expires")) rule.expires = json.getString("expires");
+				if(json.has("exceptionDates")) rule.exceptionDates = fromJsonToStringArray(json, "exceptionDates");
 
 				// With no frequency, no day, week or month list is read. Lists that don't fit the
 				// frequency are ignored, so daysInWeek on a MONTHLY rule is dropped and DAILY
 				// reads none.
 				if(json.has("frequency")) {
-					cpr.frequency = Frequency.toEnum(json.getString("frequency"));
-					if(cpr.frequency == Frequency.WEEKLY) {
+					rule.frequency = Frequency.toEnum(json.getString("frequency"));
+					if(rule.frequency == Frequency.WEEKLY) {
 						if(json.has("daysInWeek")) {
-							cpr.daysInWeek = fromJsonToIntArray(json, "daysInWeek");
-							validateRange(cpr.daysInWeek, new DayInWeekValidator());
+							rule.daysInWeek = fromJsonToIntArray(json, "daysInWeek");
+							validateRange(rule.daysInWeek, new DayInWeekValidator());
 						}
-					} else if(cpr.frequency == Frequency.MONTHLY) {
+					} else if(rule.frequency == Frequency.MONTHLY) {
 						if(json.has("daysInMonth")) {
-							cpr.daysInMonth = fromJsonToIntArray(json, "daysInMonth");
-							validateRange(cpr.daysInMonth, new DayInMonthValidator());
+							rule.daysInMonth = fromJsonToIntArray(json, "daysInMonth");
+							validateRange(rule.daysInMonth, new DayInMonthValidator());
 						}
 						if(json.has("weeksInMonth")) {
-							cpr.weeksInMonth = fromJsonToIntArray(json, "weeksInMonth");
-							validateRange(cpr.weeksInMonth, new WeekInMonthValidator());
+							rule.weeksInMonth = fromJsonToIntArray(json, "weeksInMonth");
+							validateRange(rule.weeksInMonth, new WeekInMonthValidator());
 						}
-					} else if(cpr.frequency == Frequency.YEARLY) {
+					} else if(rule.frequency == Frequency.YEARLY) {
 						if(json.has("daysInYear")) {
-							cpr.daysInYear = fromJsonToIntArray(json, "daysInYear");
-							validateRange(cpr.daysInYear, new DayInYearValidator());
+							rule.daysInYear = fromJsonToIntArray(json, "daysInYear");
+							validateRange(rule.daysInYear, new DayInYearValidator());
 						}
 						if(json.has("monthsInYear")) {
-							cpr.monthsInYear = fromJsonToIntArray(json, "monthsInYear");
-							validateRange(cpr.monthsInYear, new MonthInYearValidator());
+							rule.monthsInYear = fromJsonToIntArray(json, "monthsInYear");
+							validateRange(rule.monthsInYear, new MonthInYearValidator());
 						}
 					}
 				}
@@ -254,7 +254,7 @@ final class JsCalendarRepeatRule {
 				// rethrown with only its message.
 				throw new InvalidRuleException(e.getMessage());
 			}
-			return cpr;
+			return rule;
 		}
 	}
 }
